@@ -273,7 +273,9 @@ public class UtilSecurity {
 		}
 		// 合并字符串
 		for (int j=0;j-level<=0;j++) {
-			result.append(container[j]);
+			if (null != container[j]) {
+				result.append(container[j]);
+			}
 		}
 		return result.toString();
 	}
@@ -325,7 +327,9 @@ public class UtilSecurity {
 		}
 		// 合并字符串
 		for (int j=0;j-level<=0;j++) {
-			result.append(container[j]);
+			if (null != container[j]) {
+				result.append(container[j]);
+			}
 		}
 		return result.toString();
 	}

@@ -1,0 +1,5 @@
+package com.zenranex.official.sdk.listener;
+
+public interface PayResultCallback {
+	void onPay(Boolean isPay, String type, Object msg);
+}
