@@ -84,6 +84,13 @@ public class Locojoyplatform {
 	}
 
 	/**
+	 * The settings of the asset ljsdk.cfg, as initial() read them.
+	 */
+	public Map<String, Object> getConfig() {
+		return map;
+	}
+
+	/**
 	 * Throws NullPointerException if initial() has not yet set the Activity.
 	 */
 	public Context getApplicationContext() {

@@ -1,11 +1,8 @@
 package com.zenranex.official.sdk.module;
 
-import android.app.Activity;
-
 import com.zenranex.official.sdk.Locojoyplatform;
 import com.zenranex.official.sdk.config.LoginOrBindType;
 import com.zenranex.official.sdk.data.OverallSituation;
-import com.zenranex.official.sdk.utils.AF;
 import com.zenranex.official.sdk.utils.AppUtils;
 
 import java.io.InputStream;
@@ -91,7 +88,7 @@ public class LJZenranexPlugin {
 	}
 
 	private void request(final String path, String form, final Boolean bind, final int loginType) {
-		final Activity activity = Locojoyplatform.getInstance().getActivity();
+		final Object serverUrl = Locojoyplatform.getInstance().getConfig().get("serverUrl");
 		OverallSituation settings = OverallSituation.getInstance();
 		final String body = form + "&gameid=" + encode(settings.getGameId()) + "&channel="
 				+ encode(settings.getChannel()) + "&appversion=" + encode(settings.getAppversion());
@@ -102,7 +99,7 @@ public class LJZenranexPlugin {
 				String reply;
 				boolean success;
 				try {
-					URL url = new URL(AF.getAssetJSONConfig(activity, "ljsdk.cfg").get("serverUrl") + path);
+					URL url = new URL(serverUrl + path);
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setDoOutput(true);
 					connection.setConnectTimeout(10000);
