@@ -16,10 +16,12 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
+import java.util.concurrent.CountDownLatch;
 
 public class UtilDevice {
 	
@@ -53,7 +55,7 @@ public class UtilDevice {
 					NetworkInterface intf = en.nextElement();
 					for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						if (!inetAddress.isLoopbackAddress()) { 
+						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) { 
 							isFound = true;
 							result = inetAddress.getHostAddress().toString();
 							break;
@@ -145,14 +147,21 @@ public class UtilDevice {
 	 * 返回值：String UserAgent 代码
 	 */
 	public String getUserAgent(final Activity activity) {
+		final CountDownLatch isRead = new CountDownLatch(1);
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				WebView webView = new WebView(activity);
 				webView.layout(0, 0, 0, 0);  
 				WebSettings webSetting = webView.getSettings();
 				curUserAgent = webSetting.getUserAgentString();
+				isRead.countDown();
 			}
 		});
+		try {
+			isRead.await();
+		} catch (InterruptedException e) {
+			Log.e("----DevLog----", e.toString());
+		}
 		return curUserAgent;
 	}
 	private String curUserAgent = "";

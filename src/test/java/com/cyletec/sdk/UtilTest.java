@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -22,6 +23,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,7 +55,7 @@ public class UtilTest {
     }
 
     @Test
-    public void deviceIdentifiers() {
+    public void deviceIdentifiers() throws Exception {
         ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         telephony.setDeviceId("356938035643809");
         telephony.setReadPhoneStatePermission(false);
@@ -65,7 +67,13 @@ public class UtilTest {
         String adid = device.getADID(activity);
         assertFalse(adid.isEmpty());
         assertEquals(adid, device.getADID(activity));
-        assertNotEquals("", device.getUserAgent(activity));
+        FutureTask<String> userAgent = new FutureTask<>(() -> device.getUserAgent(activity));
+        new Thread(userAgent).start();
+        while (!userAgent.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotEquals("", userAgent.get());
+        assertEquals(userAgent.get(), device.getUserAgent(activity));
         assertEquals(Build.MODEL + Build.VERSION.RELEASE, device.getAndroidVersion());
     }
 

@@ -279,7 +279,7 @@ public class Locojoyplatform {
 	}
 
 	/**
-	 * The Activity is assigned first because setIsloginType() reads it. Any exception is swallowed
+	 * The Activity is assigned first because setIsloginType() reads it. Any exception is printed
 	 * and the remaining steps are skipped, leaving the config map null or the login type not
 	 * reset. The stored login message survives, so token login still works after a restart.
 	 */
@@ -306,7 +306,7 @@ public class Locojoyplatform {
 			
 			setIsloginType(LoginOrBindType.NONE);
 		} catch (final Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}
