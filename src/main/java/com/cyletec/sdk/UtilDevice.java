@@ -57,7 +57,7 @@ public class UtilDevice {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) { 
 							isFound = true;
-							result = inetAddress.getHostAddress().toString();
+							result = inetAddress.getHostAddress();
 							break;
 						}
 					}
@@ -174,7 +174,7 @@ public class UtilDevice {
 	public String getAndroidVersion() {
 		String result = "";
 		try {
-			result = (new StringBuilder()).append(Build.MODEL).append(Build.VERSION.RELEASE).toString();
+			result = Build.MODEL + Build.VERSION.RELEASE;
 		} catch (Exception e) {
 		}
 		return result;

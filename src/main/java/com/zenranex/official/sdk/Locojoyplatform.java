@@ -175,7 +175,7 @@ public class Locojoyplatform {
 	 * chooser. Otherwise the stored token is reused.
 	 */
 	public void login() {
-		String token = Locojoyplatform.getInstance().getToken();
+		String token = getToken();
 		if (token == null || "".equals(token)) {
 			mModuleCheckLoginAndBindDialog = new ModuleCheckLoginAndBindDialog();
 			mModuleCheckLoginAndBindDialog.show(ModuleCheckLoginAndBindDialog.CheckLoginAndBindType.LOGIN);
@@ -203,7 +203,7 @@ public class Locojoyplatform {
 		dialogOperation();
 		Iterator<LoginResultCallback> iter = mLoginlisteners.iterator();
 		while (iter.hasNext()) {
-			LoginResultCallback listener = (LoginResultCallback) iter.next();
+			LoginResultCallback listener = iter.next();
 			listener.loginResult(isLogin, loginType, msg);
 		}
 	}
@@ -230,7 +230,7 @@ public class Locojoyplatform {
 		}
 		Iterator<BindResultCallback> iter = mBindlisteners.iterator();
 		while (iter.hasNext()) {
-			BindResultCallback listener = (BindResultCallback) iter.next();
+			BindResultCallback listener = iter.next();
 			listener.bindResult(isBind, loginType, msg);
 		}
 
@@ -239,7 +239,7 @@ public class Locojoyplatform {
 	public synchronized void onPayResult(Boolean isPlay,String type, Object msg) {
 		Iterator<PayResultCallback> iter = mPaylisteners.iterator();
 		while (iter.hasNext()) {
-			PayResultCallback listener = (PayResultCallback) iter.next();
+			PayResultCallback listener = iter.next();
 			listener.onPay(isPlay,type, msg);
 		}
 	}
@@ -250,7 +250,7 @@ public class Locojoyplatform {
 	public void onShareResult(Boolean isShare, String type, Object msg) {
 		Iterator<ShareResultCallback> iter = mSharelisteners.iterator();
 		while (iter.hasNext()) {
-			ShareResultCallback listener = (ShareResultCallback) iter.next();
+			ShareResultCallback listener = iter.next();
 			listener.onShareResult(isShare, type, msg);
 		}
 	}
@@ -262,7 +262,7 @@ public class Locojoyplatform {
 		clearLoginUserMsg();
 		Iterator<LogoutResultCallback> iter = mLogoutlisteners.iterator();
 		while (iter.hasNext()) {
-			LogoutResultCallback listener = (LogoutResultCallback) iter.next();
+			LogoutResultCallback listener = iter.next();
 			listener.onLogoutResult(isLogout);
 		}
 	}
@@ -273,7 +273,7 @@ public class Locojoyplatform {
 	public void onGetInfo(Boolean isShare, String type, JSONObject msg) {
 		Iterator<ShareResultCallback> iter = mSharelisteners.iterator();
 		while (iter.hasNext()) {
-			ShareResultCallback listener = (ShareResultCallback) iter.next();
+			ShareResultCallback listener = iter.next();
 			listener.onInfoResult(isShare, type, msg);
 		}
 	}

@@ -37,7 +37,7 @@ public class SdkAppsflyer
     public void doSDKLogic(String data){
         try
         {
-            JSONObject json = new JSONObject(data.toString());
+            JSONObject json = new JSONObject(data);
             System.out.println("APPSFLYER "+json.toString());
             int cmd = json.getInt("cmd");
             if (cmd == 1001){

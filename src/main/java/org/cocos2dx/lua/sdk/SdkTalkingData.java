@@ -36,7 +36,7 @@ public class SdkTalkingData {
     public void doSDKLogic(String data){
         try
         {
-            JSONObject json = new JSONObject(data.toString());
+            JSONObject json = new JSONObject(data);
             System.out.println("java talking data "+json.toString());
             int cmd = json.getInt("cmd");
             if(cmd == 1001)

@@ -117,8 +117,7 @@ public class SdkZenranexBJ
 		        resultMap.put("cmd", 2000);
         		
 		        JSONObject jsonObject = new JSONObject(resultMap);
-		        String s4Lua = jsonObject.toString();
-		        mActivity.onAdEndSendMsg2Lua(s4Lua);
+		        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
             } 
             catch (Exception e) {e.printStackTrace();}
         }
