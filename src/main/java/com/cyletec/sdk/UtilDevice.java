@@ -94,7 +94,7 @@ public class UtilDevice {
 	 * 参数：Activity 指针
 	 * 返回值：String IMEI 代码
 	 */
-	public String getImieStatus(Activity activity){  
+	public String getImei(Activity activity){  
 		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);  

@@ -46,7 +46,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    public void onAdEndSendMsg2Lua(final String msg) {
+    public void sendMsg2Lua(final String msg) {
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +55,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    public void requestGoogleCJ(String achievementID) {
+    public void requestGoogleAchievement(String achievementID) {
         LJGooglePlugin.getInstance().unlockAchievement(achievementID);
     }
 

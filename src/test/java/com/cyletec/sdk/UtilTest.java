@@ -59,9 +59,9 @@ public class UtilTest {
         ShadowTelephonyManager telephony = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         telephony.setDeviceId("356938035643809");
         telephony.setReadPhoneStatePermission(false);
-        assertEquals("", device.getImieStatus(activity));
+        assertEquals("", device.getImei(activity));
         telephony.setReadPhoneStatePermission(true);
-        assertEquals("356938035643809", device.getImieStatus(activity));
+        assertEquals("356938035643809", device.getImei(activity));
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("a1b2c3", device.getAndroidId(activity));
         String adid = device.getADID(activity);

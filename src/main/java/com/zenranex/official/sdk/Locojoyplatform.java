@@ -97,11 +97,11 @@ public class Locojoyplatform {
 		return activity.getApplicationContext();
 	}
 
-	public int getIsloginType() {
+	public int getLoginType() {
 		return SPUtils.getInt(getActivity(), "loginOrBindType");
 	}
 
-	private void setIsloginType(int loginOrBindType) {
+	private void setLoginType(int loginOrBindType) {
 		SPUtils.saveInt(getActivity(), "loginOrBindType", loginOrBindType);
 	}
 
@@ -198,7 +198,7 @@ public class Locojoyplatform {
 	public synchronized void onLoginResult(Boolean isLogin, int loginType, Object msg) {
 		if (isLogin) {
 			setLoginResult(msg);
-			setIsloginType(loginType);
+			setLoginType(loginType);
 		}
 		dialogOperation();
 		Iterator<LoginResultCallback> iter = mLoginlisteners.iterator();
@@ -279,7 +279,7 @@ public class Locojoyplatform {
 	}
 
 	/**
-	 * The Activity is assigned first because setIsloginType() reads it. Any exception is printed
+	 * The Activity is assigned first because setLoginType() reads it. Any exception is printed
 	 * and the remaining steps are skipped, leaving the config map null or the login type not
 	 * reset. The stored login message survives, so token login still works after a restart.
 	 */
@@ -304,7 +304,7 @@ public class Locojoyplatform {
 			LJMyCardPayPlugin.getInstance().init();
 			map = AF.getAssetJSONConfig(mActivity, "ljsdk.cfg");
 			
-			setIsloginType(LoginOrBindType.NONE);
+			setLoginType(LoginOrBindType.NONE);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -379,7 +379,7 @@ public class Locojoyplatform {
 		LJFacebookPlugin.getInstance().logout();
 		LJGooglePlugin.getInstance().logout();
 		LJZenranexPlugin.getInstance().logout();
-		setIsloginType(LoginOrBindType.NONE);
+		setLoginType(LoginOrBindType.NONE);
 		clearLoginUserMsg();
 	}
 

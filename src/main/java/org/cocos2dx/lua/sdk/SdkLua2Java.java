@@ -9,7 +9,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class SdkLua2Java
 {
-    private static Cocos2dxActivity mActivy; 
+    private static Cocos2dxActivity mActivity; 
 
     public static SdkLua2Java getInstance()
     {

@@ -66,7 +66,7 @@ public class SdkZenranexBJ
 		        resultMap.put("cmd", 2001);
         		
 		        JSONObject jsonObject = new JSONObject(resultMap);
-		        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+		        mActivity.sendMsg2Lua(jsonObject.toString());
 
                 // After the login reply reaches Lua, unfinished purchases are queried again.
                 query();
@@ -86,7 +86,7 @@ public class SdkZenranexBJ
     		        resultMap.put("cmd", 2001);
             		
     		        JSONObject jsonObject = new JSONObject(resultMap);
-    		        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+    		        mActivity.sendMsg2Lua(jsonObject.toString());
                 }catch(Exception e){
 
                 }
@@ -117,7 +117,7 @@ public class SdkZenranexBJ
 		        resultMap.put("cmd", 2000);
         		
 		        JSONObject jsonObject = new JSONObject(resultMap);
-		        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+		        mActivity.sendMsg2Lua(jsonObject.toString());
             } 
             catch (Exception e) {e.printStackTrace();}
         }
@@ -169,7 +169,7 @@ public class SdkZenranexBJ
                         resultMap.put("cmd", 2002);
 
                         JSONObject jsonObject = new JSONObject(resultMap);
-                        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+                        mActivity.sendMsg2Lua(jsonObject.toString());
                     }catch(Exception e){
                         System.out.println("支付失败--"+result.toString());
                     }
@@ -205,7 +205,7 @@ public class SdkZenranexBJ
 		        resultMap.put("cmd", 2003);
         		
 		        JSONObject jsonObject = new JSONObject(resultMap);
-		        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+		        mActivity.sendMsg2Lua(jsonObject.toString());
             } 
             catch (Exception e) {
                 e.printStackTrace();
@@ -233,7 +233,7 @@ public class SdkZenranexBJ
     		        resultMap.put("cmd", 2005);
             		
     		        JSONObject jsonObject = new JSONObject(resultMap);
-    		        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+    		        mActivity.sendMsg2Lua(jsonObject.toString());
 
                 } else {
                     System.out.println("bandingshibai");
@@ -254,7 +254,7 @@ public class SdkZenranexBJ
 	        resultMap.put("cmd", 2006);
     		
 	        JSONObject jsonObject = new JSONObject(resultMap);
-	        mActivity.onAdEndSendMsg2Lua(jsonObject.toString());
+	        mActivity.sendMsg2Lua(jsonObject.toString());
 					
 		}
     
@@ -306,7 +306,7 @@ public class SdkZenranexBJ
                     // Requires param.achievement; if it is missing, the request is not made.
                     JSONObject jAccount = json.getJSONObject("param");
                     String achievementID = jAccount.getString("achievement");
-                    mActivity.requestGoogleCJ(achievementID);
+                    mActivity.requestGoogleAchievement(achievementID);
                     break;
                 }
             case 1020:
@@ -331,7 +331,7 @@ public class SdkZenranexBJ
                 }
                 break;
             case 1040:
-                binAccount();
+                bindAccount();
                 break;
             case 1041:
                 LJUserAPI.getInstance().logout();
@@ -416,7 +416,7 @@ public class SdkZenranexBJ
         
 
     }
-    public void binAccount(){
+    public void bindAccount(){
         // Unlike pay and query, binding is posted to the GL thread.
         mActivity.runOnGLThread(new Runnable() {
             @Override

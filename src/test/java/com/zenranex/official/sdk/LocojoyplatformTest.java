@@ -103,7 +103,7 @@ public class LocojoyplatformTest extends GameTest {
         printed = settle();
         assertTrue(printed.contains("Facebook logout") && printed.contains("Google signOut"));
         assertEquals("", platform.getToken());
-        assertEquals(0, platform.getIsloginType());
+        assertEquals(0, platform.getLoginType());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class LocojoyplatformTest extends GameTest {
         assertEquals(1, calls.get());
         platform.onLoginResult(true, 99, "{\"code\":0,\"accountid\":\"8\",\"token\":\"t8\"}");
         assertEquals("7", platform.getUserID());
-        assertEquals(99, platform.getIsloginType());
+        assertEquals(99, platform.getLoginType());
         platform.clearListeners();
         platform.onLoginResult(false, 99, "{\"code\":0}");
         assertEquals(2, calls.get());
