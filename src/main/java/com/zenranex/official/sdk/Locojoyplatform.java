@@ -236,11 +236,11 @@ public class Locojoyplatform {
 
 	}
 
-	public synchronized void onPayResult(Boolean isPlay,String type, Object msg) {
+	public synchronized void onPayResult(Boolean isPay,String type, Object msg) {
 		Iterator<PayResultCallback> iter = mPaylisteners.iterator();
 		while (iter.hasNext()) {
 			PayResultCallback listener = iter.next();
-			listener.onPay(isPlay,type, msg);
+			listener.onPay(isPay,type, msg);
 		}
 	}
 

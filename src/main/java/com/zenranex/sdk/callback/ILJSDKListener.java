@@ -13,7 +13,7 @@ public interface ILJSDKListener {
 	void onBindResult(Object data, String bindType);
 
 	/** type is 173 for a payment and 171 for a missing-order query. */
-	void onPayResult(Boolean is, int type, Object result);
+	void onPayResult(Boolean isSuccess, int type, Object result);
 
 	void onShare(Boolean isShare, String type, Object result);
 

@@ -41,11 +41,11 @@ public class SdkAppsflyer
             System.out.println("APPSFLYER "+json.toString());
             int cmd = json.getInt("cmd");
             if (cmd == 1001){
-                JSONObject jAccount = json.getJSONObject("param");
+                JSONObject eventJson = json.getJSONObject("param");
                 
-                String eventID = jAccount.getString("eventId");
+                String eventID = eventJson.getString("eventId");
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                JSONObject infoObj = jAccount.getJSONObject("eventInfo");
+                JSONObject infoObj = eventJson.getJSONObject("eventInfo");
                 // Every eventInfo value is read with getString, so the map holds only strings.
                 Iterator<String>  iter  =  infoObj.keys();
                 while(iter.hasNext())  
@@ -58,8 +58,8 @@ public class SdkAppsflyer
                 AppsFlyerLib.getInstance().trackEvent(mContext,eventID, map);
             }
             else if(cmd == 1002){
-                JSONObject jAccount = json.getJSONObject("param");
-                String orderId = jAccount.getString("orderID");
+                JSONObject payInfo = json.getJSONObject("param");
+                String orderId = payInfo.getString("orderID");
                 HashMap<String, Object> eventValue = new HashMap<String, Object>();
                 // The order id goes out as af_content_id on af_purchase. No revenue or currency is
                 // attached.

@@ -49,17 +49,17 @@ public class SdkZenranexBJ
                 // control drops to the catch, which sends cmd 2001 with code 0.
                 JSONObject json = new JSONObject(data.toString());
 				String code = json.getString("code");
-				String SessionStr = json.getString("session");
-	            String Account = json.getString("accountid");
+				String session = json.getString("session");
+	            String accountId = json.getString("accountid");
                 String token = json.getString("token");
                 JSONObject bind = json.getJSONObject("bind");
 
 				HashMap<String,Object> resultMap = new HashMap<String,Object>();
 				JSONObject map = new JSONObject();
 		        map.put("code", code);
-                map.put("session", SessionStr);
+                map.put("session", session);
                 map.put("token", token);
-                map.put("accountid", Account);
+                map.put("accountid", accountId);
                 map.put("bind", bind);
 		        resultMap.put("param", map);
 		        resultMap.put("id", "locojoybj");
@@ -123,7 +123,7 @@ public class SdkZenranexBJ
         }
 
         @Override
-        public void onPayResult(Boolean is, int type, Object result) {
+        public void onPayResult(Boolean isSuccess, int type, Object result) {
             System.out.println("onPayResult:"+result.toString());
             // Results for 171 (missing order query) and 172 (product query) are only logged. Only
             // 173, the payment result, reaches Lua as cmd 2002. Other types are dropped.
@@ -131,7 +131,7 @@ public class SdkZenranexBJ
                 case 171://漏单查询
                 {
                     try{
-                        if(is){
+                        if(isSuccess){
                            System.out.println("查漏单成功--"+result.toString());
                         }
                     }catch(Exception e){}
@@ -140,7 +140,7 @@ public class SdkZenranexBJ
                 case 172://查询所有商品信息
                 {
                     try{
-                        if(is){
+                        if(isSuccess){
                             System.out.println("查询所有商品信息成功--"+result.toString());
                         }else{
                             System.out.println("查询所有商品信息失败--"+result.toString());
@@ -153,7 +153,7 @@ public class SdkZenranexBJ
                 case 173:
                     try{
                         String dataStr = "1";
-                        if(is){
+                        if(isSuccess){
                             System.out.println("支付成功--"+result.toString());
                         }else{
                             System.out.println("支付失败--"+result.toString());
@@ -304,8 +304,8 @@ public class SdkZenranexBJ
             case 1012:
                 {
                     // Requires param.achievement; if it is missing, the request is not made.
-                    JSONObject jAccount = json.getJSONObject("param");
-                    String achievementID = jAccount.getString("achievement");
+                    JSONObject params = json.getJSONObject("param");
+                    String achievementID = params.getString("achievement");
                     mActivity.requestGoogleAchievement(achievementID);
                     break;
                 }
@@ -318,16 +318,16 @@ public class SdkZenranexBJ
                     String content = params.getString("content");
                     String img = params.getString("extension");
 
-                    HashMap<String, Object> object = new HashMap<String,Object>();
-                    object.put("url",url);
-                    object.put("title",title);
-                    object.put("contentDescription", content);
-                    object.put("imageUrl",img);
+                    HashMap<String, Object> shareParams = new HashMap<String,Object>();
+                    shareParams.put("url",url);
+                    shareParams.put("title",title);
+                    shareParams.put("contentDescription", content);
+                    shareParams.put("imageUrl",img);
                     // peopleIds is stored as a key with a null value.
-                    object.put("peopleIds",null);
-                    object.put("type","FB_Share_Link");
+                    shareParams.put("peopleIds",null);
+                    shareParams.put("type","FB_Share_Link");
 
-                    LJSharedAPI.getInstance().share(object);
+                    LJSharedAPI.getInstance().share(shareParams);
                 }
                 break;
             case 1040:
