@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.zenranex.official.sdk.Locojoyplatform;
 import com.zenranex.sdk.google.Google;
 
@@ -46,14 +48,14 @@ public class AppActivityTest extends GameTest {
         assertEquals(account, relogin.getString("accountid"));
         JSONObject facebook = reply(send("locojoybj", 1002, null), 2001);
         assertEquals(account, facebook.getString("accountid"));
-        assertEquals(facebookId, activity.getSharedPreferences("facebook", 0).getString("user_id", ""));
+        assertEquals(facebookId, activity.getSharedPreferences("facebook", Context.MODE_PRIVATE).getString("user_id", ""));
     }
 
     @Test
     public void bindOfAFacebookIdThatAnotherAccountHoldsIsRefused() throws Exception {
         reply(send("locojoybj", 1002, null), 2001);
         Locojoyplatform.getInstance().logout();
-        activity.getSharedPreferences("zenranex_sdk", 0).edit().clear().commit();
+        activity.getSharedPreferences("zenranex_sdk", Context.MODE_PRIVATE).edit().clear().commit();
         send("locojoybj", 1000, null);
         reply(send("locojoybj", 1001, null), 2001);
         String printed = send("locojoybj", 1040, null);

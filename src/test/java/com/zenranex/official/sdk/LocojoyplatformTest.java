@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.zenranex.official.sdk.Locojoyplatform.PluginAction;
+import com.zenranex.official.sdk.config.LoginOrBindType;
 import com.zenranex.official.sdk.listener.LoginResultCallback;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -66,7 +69,7 @@ public class LocojoyplatformTest extends GameTest {
         platform.logout();
         platform.login();
         assertEquals(account, reply(click(R.id.module_login_google_bt), 2001).getString("accountid"));
-        assertEquals(google, activity.getSharedPreferences("google", 0).getString("user_id", ""));
+        assertEquals(google, activity.getSharedPreferences("google", Context.MODE_PRIVATE).getString("user_id", ""));
     }
 
     @Test
@@ -75,7 +78,7 @@ public class LocojoyplatformTest extends GameTest {
         platform.setPluginAction(PluginAction.FACEBOOK);
         Intent signIn = new Intent("facebook.sign_in");
         activity.startActivityForResult(signIn, 64206);
-        shadowOf(activity).receiveResult(signIn, -1, null);
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, null);
         String printed = settle();
         assertTrue(printed.contains("Facebook onActivityResult 64206 -1"));
         assertFalse(printed.contains("Google onActivityResult"));
@@ -103,7 +106,7 @@ public class LocojoyplatformTest extends GameTest {
         printed = settle();
         assertTrue(printed.contains("Facebook logout") && printed.contains("Google signOut"));
         assertEquals("", platform.getToken());
-        assertEquals(0, platform.getLoginType());
+        assertEquals(LoginOrBindType.NONE, platform.getLoginType());
     }
 
     @Test
@@ -118,13 +121,13 @@ public class LocojoyplatformTest extends GameTest {
         platform.setLoginListeners(listener);
         platform.setLoginListeners(listener);
         String stored = "{\"code\":1,\"accountid\":\"7\",\"token\":\"t7\"}";
-        platform.onLoginResult(true, 99, stored);
+        platform.onLoginResult(true, LoginOrBindType.EXPRESS, stored);
         assertEquals(1, calls.get());
-        platform.onLoginResult(true, 99, "{\"code\":0,\"accountid\":\"8\",\"token\":\"t8\"}");
+        platform.onLoginResult(true, LoginOrBindType.EXPRESS, "{\"code\":0,\"accountid\":\"8\",\"token\":\"t8\"}");
         assertEquals("7", platform.getUserID());
-        assertEquals(99, platform.getLoginType());
+        assertEquals(LoginOrBindType.EXPRESS, platform.getLoginType());
         platform.clearListeners();
-        platform.onLoginResult(false, 99, "{\"code\":0}");
+        platform.onLoginResult(false, LoginOrBindType.EXPRESS, "{\"code\":0}");
         assertEquals(2, calls.get());
     }
 }
