@@ -11,7 +11,7 @@ import com.zenranex.official.sdk.listener.LoginResultCallback;
 import com.zenranex.official.sdk.listener.LogoutResultCallback;
 import com.zenranex.official.sdk.listener.PayResultCallback;
 import com.zenranex.official.sdk.listener.ShareResultCallback;
-import com.zenranex.official.sdk.utils.AF;
+import com.zenranex.official.sdk.utils.AssetUtils;
 import com.zenranex.sdk.callback.ILJSDKListener;
 
 import java.util.Map;
@@ -43,7 +43,7 @@ public class LJSDK {
 	 * The init result is posted to the UI thread, so it reaches the listener set right after.
 	 */
 	public void init(Activity activity) {
-		Map<String, Object> cfg = AF.getAssetJSONConfig(activity, "ljsdk.cfg");
+		Map<String, Object> cfg = AssetUtils.getAssetJSONConfig(activity, "ljsdk.cfg");
 		AppInfo appInfo = new AppInfo(String.valueOf(cfg.get("gameId")), String.valueOf(cfg.get("gameKey")),
 				String.valueOf(cfg.get("channel")), String.valueOf(cfg.get("appVersion")));
 		Locojoyplatform platform = Locojoyplatform.getInstance();

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import accountserver.AccountServer;
 
-import com.zenranex.official.sdk.utils.AF;
+import com.zenranex.official.sdk.utils.AssetUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -35,7 +35,7 @@ public abstract class GameTest {
     @Before
     public void startGame() throws Exception {
         System.setOut(new PrintStream(output, true));
-        Object serverUrl = AF.getAssetJSONConfig(RuntimeEnvironment.getApplication(), "ljsdk.cfg").get("serverUrl");
+        Object serverUrl = AssetUtils.getAssetJSONConfig(RuntimeEnvironment.getApplication(), "ljsdk.cfg").get("serverUrl");
         AccountServer.start(new URL(String.valueOf(serverUrl)).getPort());
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertTrue(send("locojoybj", 1000, null).contains("\"cmd\":2000"));

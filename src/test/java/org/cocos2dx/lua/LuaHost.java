@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import accountserver.AccountServer;
 
-import com.zenranex.official.sdk.utils.AF;
+import com.zenranex.official.sdk.utils.AssetUtils;
 
 import java.net.URL;
 import java.nio.file.Files;
@@ -28,7 +28,7 @@ public class LuaHost {
 
     @Test
     public void play() throws Exception {
-        Object serverUrl = AF.getAssetJSONConfig(RuntimeEnvironment.getApplication(), "ljsdk.cfg").get("serverUrl");
+        Object serverUrl = AssetUtils.getAssetJSONConfig(RuntimeEnvironment.getApplication(), "ljsdk.cfg").get("serverUrl");
         AccountServer.start(new URL(String.valueOf(serverUrl)).getPort());
         Robolectric.buildActivity(AppActivity.class).setup();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("lua.messages")))) {

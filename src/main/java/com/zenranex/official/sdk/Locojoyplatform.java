@@ -21,8 +21,8 @@ import com.zenranex.official.sdk.module.LJGooglePlugin;
 import com.zenranex.official.sdk.module.LJZenranexPlugin;
 import com.zenranex.official.sdk.module.LJMyCardPayPlugin;
 import com.zenranex.official.sdk.module.LJTwitterPlugin;
-import com.zenranex.official.sdk.utils.AF;
 import com.zenranex.official.sdk.utils.AppUtils;
+import com.zenranex.official.sdk.utils.AssetUtils;
 import com.zenranex.official.sdk.utils.SPUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class Locojoyplatform {
 
 	private ArrayList<LogoutResultCallback> mLogoutlisteners = new ArrayList<LogoutResultCallback>();
 
-	Map<String, Object> map;
+	Map<String, Object> config;
 
 	public enum PluginAction {
 		NONE, FACEBOOK, TWITTER, GOOGLEACCOUNT, GOOGLEAUTH, GOOGLEPLUS, GOOGLEGAME, GOOGLEPAY, MYCARDPAY
@@ -87,7 +87,7 @@ public class Locojoyplatform {
 	 * The settings of the asset ljsdk.cfg, as initial() read them.
 	 */
 	public Map<String, Object> getConfig() {
-		return map;
+		return config;
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class Locojoyplatform {
 			LJFacebookPlugin.getInstance().init(); // facebook初始化
 			LJGooglePlugin.getInstance().init(); // google初始化
 			LJMyCardPayPlugin.getInstance().init();
-			map = AF.getAssetJSONConfig(mActivity, "ljsdk.cfg");
+			config = AssetUtils.getAssetJSONConfig(mActivity, "ljsdk.cfg");
 			
 			setLoginType(LoginOrBindType.NONE);
 		} catch (final Exception e) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AF {
+public class AssetUtils {
 
 	/**
 	 * The asset's top-level JSON members; an asset that is missing or not JSON gives an empty map.
