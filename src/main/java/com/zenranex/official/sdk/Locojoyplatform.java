@@ -200,7 +200,7 @@ public class Locojoyplatform {
 			setLoginResult(msg);
 			setLoginType(loginType);
 		}
-		dialogOperation();
+		dismissDialogs();
 		Iterator<LoginResultCallback> iter = mLoginlisteners.iterator();
 		while (iter.hasNext()) {
 			LoginResultCallback listener = iter.next();
@@ -208,7 +208,7 @@ public class Locojoyplatform {
 		}
 	}
 
-	private void dialogOperation() {
+	private void dismissDialogs() {
 		if (mModuleCheckLoginAndBindDialog != null) {
 			mModuleCheckLoginAndBindDialog.dismiss();
 		}
@@ -283,12 +283,12 @@ public class Locojoyplatform {
 	 * and the remaining steps are skipped, leaving the config map null or the login type not
 	 * reset. The stored login message survives, so token login still works after a restart.
 	 */
-	public void initial(Activity mActivity, AppInfo appModel,Boolean isDebug) {
+	public void initial(Activity activity, AppInfo appModel,Boolean isDebug) {
 
 		try {
 
-			activity = mActivity;
-			AppUtils.insertDeviceId(mActivity);
+			this.activity = activity;
+			AppUtils.insertDeviceId(activity);
 			OverallSituation.getInstance().setGameId(appModel.getGameId());
 			OverallSituation.getInstance().setGameKey(appModel.getGameKey());
 			OverallSituation.getInstance().setChannel(appModel.getChannel());
@@ -302,7 +302,7 @@ public class Locojoyplatform {
 			LJFacebookPlugin.getInstance().init(); // facebook初始化
 			LJGooglePlugin.getInstance().init(); // google初始化
 			LJMyCardPayPlugin.getInstance().init();
-			config = AssetUtils.getAssetJSONConfig(mActivity, "ljsdk.cfg");
+			config = AssetUtils.getAssetJSONConfig(activity, "ljsdk.cfg");
 			
 			setLoginType(LoginOrBindType.NONE);
 		} catch (final Exception e) {
@@ -320,8 +320,8 @@ public class Locojoyplatform {
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject(msg.toString());
-				int mCode = jsonObject.getInt("code");
-				if (mCode == 1) {
+				int code = jsonObject.getInt("code");
+				if (code == 1) {
 					SPUtils.saveUserString(getActivity(), "login_msg", msg.toString());
 				}
 			} catch (JSONException e) {
@@ -343,8 +343,8 @@ public class Locojoyplatform {
 			String loginResult = getLoginResult();
 			if (!TextUtils.isEmpty(loginResult)) {
 				JSONObject jsonObject = new JSONObject(loginResult);
-				int mCode = jsonObject.getInt("code");
-				if (mCode == 1) {
+				int code = jsonObject.getInt("code");
+				if (code == 1) {
 					userid = jsonObject.getString("accountid");
 				}
 			}
@@ -360,8 +360,8 @@ public class Locojoyplatform {
 			String loginResult = getLoginResult();
 			if (!TextUtils.isEmpty(loginResult)) {
 				JSONObject jsonObject = new JSONObject(loginResult);
-				int mCode = jsonObject.getInt("code");
-				if (mCode == 1) {
+				int code = jsonObject.getInt("code");
+				if (code == 1) {
 					token = jsonObject.getString("token");
 				}
 			}
